@@ -2100,7 +2100,7 @@ public void actionPerformed(ActionEvent actionevent) {
     	}
 
     	// On converti les modules en produits dans ModuleToRemove
-    	String[] res = new String[indexModuleToCheck];
+    	String[] res = new String[keep*indexModuleToCheck];
     	int k=0;
     	for (int i= 0; i<keep; i++) {
     			for (int j=0; j<indexModuleToCheck; j++) {
