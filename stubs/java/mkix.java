@@ -20,6 +20,8 @@ import java.util.regex.Pattern;
 
 public class mkix
 {
+  static final Pattern TITLE = Pattern.compile("(?is)<title>(.*?)</title>");
+
   public static void main(String[] args) throws IOException {
       File site = new File(args[0]);
       List<String> lines = Files.readAllLines(new File(site, args[1]).toPath());
@@ -43,7 +45,7 @@ public class mkix
       TreeSet<String> words = new TreeSet<>();
       for (int p=0; p<names.length; p++) {
           String html = new String(Files.readAllBytes(new File(folder, names[p]).toPath()));
-          Matcher t = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+          Matcher t = TITLE.matcher(html);
           titles[p] = t.find() ? t.group(1).trim().replaceAll("\\s+", " ") : names[p];
           Set<String> set = new HashSet<>();
           for (String w : html.replaceAll("<[^>]*>", " ").toLowerCase().split("[^\\p{L}\\p{Nd}]+")) {
