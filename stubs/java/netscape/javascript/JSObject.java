@@ -22,13 +22,13 @@ public abstract class JSObject
       return WINDOW;
   }
 
-  private static final JSObject WINDOW = new Page();
+  private static final Page WINDOW = new Page();
 
   static {
       Page navigator = new Page();
       navigator.members.put("appName", "Netscape");
       navigator.members.put("appVersion", "5.0 (X11)");
-      ((Page) WINDOW).members.put("navigator", navigator);
+      WINDOW.members.put("navigator", navigator);
   }
 
   static class Page extends JSObject
