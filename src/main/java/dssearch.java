@@ -496,6 +496,7 @@ static Applet m_Applet = null;
                       CONCAT = null;
                   }
               }
+              m_FileListStream.close();
           }
           catch (IOException e) {
               CONCAT = null;         // ecrase la var CONCAT
@@ -546,11 +547,15 @@ static Applet m_Applet = null;
               ModuleToCheckT[indexModuleToCheck] = dummy;
               showStatus("Read INDEXFile ( "+dummy+" )");
               // INDEXFile is read as pairs of lines: a module path, then its title. With an odd
-              // number of lines, the last title is null.
+              // number of lines, such as a blank line at the end, the last line is left out.
               dummy =s.readLine();
+              if (dummy == null) {
+                  break;
+              }
               partTitlesForModuleS[indexModuleToCheck] = dummy;
               indexModuleToCheck++;
           }
+          s.close();
       }
       catch (Exception e) { 
           ERROR = e.toString();
@@ -604,9 +609,13 @@ static Applet m_Applet = null;
               ModuleToCheckSolutionT[indexModuleToCheckSolution] = dummy;
               showStatus("Read SOLUTION ( "+dummy+" )");
               dummy =s.readLine();
+              if (dummy == null) {
+                  break;
+              }
               tempModuleToCheckSolution[indexModuleToCheckSolution] = dummy;
               indexModuleToCheckSolution++;
           }
+          s.close();
       }
       catch (Exception e) { 
           String ex = e.toString();
@@ -734,7 +743,9 @@ static Applet m_Applet = null;
   public void destroy() {
       if (debug) 
         System.out.println("DESTROY ======================");
-      bgImage.flush();
+      if (bgImage != null) {
+          bgImage.flush();
+      }
   }
   
   
@@ -838,6 +849,7 @@ public void charge_index() {
 		                   for (int jj=0; jj<tailleWordList; jj++) {
 		                        WordList[i][jj] = m_FileListStream.readUTF();
         		   }		
+                           m_FileListStream.close();
             } catch (IOException io) {
         		   System.out.println("IOException");
                    ERROR = io.toString();
@@ -900,6 +912,7 @@ public void charge_index() {
                      }
 			     }
                  tailledoc += FileList[i].length;
+                 m_FileListStream.close();
              }
           catch ( Exception ec ) {
           		String ex = ec.toString();
@@ -942,6 +955,7 @@ public void charge_index() {
                     WordBits[i][ii][jj] = m_FileListStream.readInt();
                  }
              }
+             m_FileListStream.close();
         } catch ( Exception e2 ) {
                    String ex = e2.toString();
                    showStatus("ex="+ex);
@@ -1240,6 +1254,11 @@ public void charge_index() {
                       System.out.println("Indice ErrorModuleSolution en erreur : "+ErrorModuleSolution[ii]);
                   }
               }
+          } finally {
+              try {
+                  m_FileListStream.close();
+              } catch (IOException ioc) {
+              }
           }
 
 
@@ -1360,22 +1379,23 @@ public void run() {
         System.out.println("VALEUR DE OLDINDEXFile : "+OLDINDEXFile);
         System.out.println("VALEUR DE INDEXFile : "+INDEXFile);
     }
-    // The index is loaded again only when INDEXFile changed since the last load. OLDINDEXFile is
-    // static, so it persists across applet instances in the same VM.
+    // The index is loaded again only when INDEXFile changed since the last load that ran to its
+    // end, so a load cut short by stop() is done again. OLDINDEXFile is static, so it persists
+    // across applet instances in the same VM.
     if (OLDINDEXFile != null) {
         if (INDEXFile.compareTo(OLDINDEXFile) != 0) {
-            OLDINDEXFile = INDEXFile;
             charge_index();
+            OLDINDEXFile = INDEXFile;
             showStatus("");
         }
     } else {
-        OLDINDEXFile = INDEXFile;
         charge_index();
+        OLDINDEXFile = INDEXFile;
         showStatus("");
     }
     // Any error recorded while loading stops the thread before the lists are filled and before
-    // index_charges is set.
-    if ( ERROR.length() > 0 ) {
+    // index_charges is set. A BUTTON_COLOR error left by init only changes the buttons' color.
+    if ( ERROR.length() > 0 && ! ERROR.endsWith("( BUTTON_COLOR definition )") ) {
           return;
     }
 
@@ -2381,7 +2401,7 @@ public int[] SearchString(String iString, int i) {
     }  
   }
 
-  // OR mode builds a union of the word sets. An empty union after a later word ends the loop.
+  // OR mode builds a union of the word sets. Every word is searched, even after words with no hit.
   if (indice==1) {     
   	for (r=0; r<=nb_mot; r++) {
          if ( debug ) {
@@ -2406,9 +2426,6 @@ public int[] SearchString(String iString, int i) {
                 DOC2.affiche();
             }
             DOC.union(DOC2);
-            if (DOC.get_nbdoc() == 0) {
-	      		break;
-	    	}
       	}
     }
     pos = 0;
@@ -2605,12 +2622,14 @@ public int load_htm(int nb, int mod, int nbdoc, String chaine_recherche) {
 	   			if (debug) {
 	   				System.out.println("Sortie de load_htm, index : "+p);
 	   			}
+	   			in.close();
 	   			return(p);
 	 		} else {
 	    		// pour liberer la memoire
 	    		s2 = s;  
 	    	}
         } 
+      in.close();
       
 	  } catch (Exception e) {
     				System.out.println("levee d'exception : " + e.toString());
@@ -2801,7 +2820,7 @@ public void escape() {
 }
 
 /**
- * Opens the word list of the selected bookchoice entry, using its row number as the module index.
+ * Opens the word list of the module whose title is the selected bookchoice entry.
  */
 public void showWords() {
           String titre = "Words for module ";
@@ -2809,6 +2828,11 @@ public void showWords() {
           if (index < 0) {
           	System.out.println("Select only one module");
               return;
+          }
+          // The row holds a title: the words shown are those of the first loaded module with it.
+          index = 0;
+          while ( (indexErrorModule != 0 && ModuleError(ErrorModule, indexErrorModule, index)) || TitleProduct[index].compareTo(bookchoice.getSelectedItem()) != 0 ) {
+              index++;
           }
           titre =titre.concat(ModuleToCheck[index]);
   w2 = new Frame(titre);

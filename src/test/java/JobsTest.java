@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,6 +36,13 @@ public class JobsTest extends AppletTest
           assertSame(app, c.getParent());
       }
       assertTrue(app.bookchoice.isVisible());
+      // a blank line at the end of INDEXFile or SOLUTION is no module and no solution
+      leave();
+      write("INDEXFile.txt", "guide\nUser guide\nref\nReference\ninstall\nInstallation guide\n\n");
+      write("solutions.txt", "guide\nPrinting solution\n\n");
+      start("SOLUTION=solutions.txt");
+      assertEquals(Arrays.asList("Installation guide", "Reference", "User guide"), Arrays.asList(app.bookchoice.getItems()));
+      assertEquals(Arrays.asList("Printing solution"), Arrays.asList(app.bookchoicesol.getItems()));
   }
 
   @Test
@@ -45,6 +54,11 @@ public class JobsTest extends AppletTest
       start();
       assertEquals(1, app.index_charges);
       assertEquals(Arrays.asList("Installation guide", "Reference", "User guide"), Arrays.asList(app.bookchoice.getItems()));
+      assertEquals(Arrays.asList("Reference - Extra"), search("more", 0));
+      // a BUTTON_COLOR that is not r,g,b changes the buttons' color alone
+      leave();
+      start("BUTTON_COLOR=red");
+      assertEquals(1, app.index_charges);
       assertEquals(Arrays.asList("Reference - Extra"), search("more", 0));
   }
 
@@ -85,6 +99,7 @@ public class JobsTest extends AppletTest
       start();
       assertEquals(Arrays.asList("Installation guide - Setup", "Reference - Commands", "Reference - Options",
               "User guide - Introduction", "User guide - Printing"), search("control panel", 1));
+      assertEquals(Arrays.asList("Installation guide - Setup"), search("qqq zzz driver", 1));
   }
 
   @Test
@@ -291,5 +306,27 @@ public class JobsTest extends AppletTest
       assertFalse(loading.isAlive());
       assertNull(app.runner);
       app.destroy();
+      // stopped while it waits on a module's file, the load is done again at the next start
+      leave();
+      File docs = new File(tmp.getRoot(), "ref/index/ftdocs.txt");
+      byte[] real = Files.readAllBytes(docs.toPath());
+      docs.delete();
+      new ProcessBuilder("mkfifo", docs.getPath()).start().waitFor();
+      dssearch.OLDINDEXFile = null;
+      OUT.reset();
+      app = AppletViewer.start(new String[] {tmp.getRoot().getPath()});
+      while (!out().contains("Loading ... ( 66 % )")) {
+          Thread.sleep(50);
+      }
+      Thread.sleep(300);
+      loading = app.runner;
+      app.stop();
+      new RandomAccessFile(docs, "rw").close();
+      loading.join(5000);
+      docs.delete();
+      Files.write(docs.toPath(), real);
+      app.start();
+      app.runner.join(20000);
+      assertEquals(AND, search("control panel", 0));
   }
 }
