@@ -315,7 +315,7 @@ public class JobsTest extends AppletTest
       dssearch.OLDINDEXFile = null;
       OUT.reset();
       app = AppletViewer.start(new String[] {tmp.getRoot().getPath()});
-      while (!out().contains("Loading ... ( 66 % )")) {
+      for (int t=0; t<200 && !out().contains("Loading ... ( 66 % )"); t++) {
           Thread.sleep(50);
       }
       Thread.sleep(300);
