@@ -589,7 +589,7 @@ static Applet m_Applet = null;
   // SOLUTION uses the same format of paired lines, a module path then a solution title, and the
   // same doubling growth.
   String[] ModuleToCheckSolutionT = new String[tailleSolution]; // Charge SOLUTION
-  String[] tempModuleToCheckSolution = new String[tailleSolution];
+  String[] TitleProductSolutionT = new String[tailleSolution];
   indexModuleToCheckSolution = 0;
   if (flag_solution) {
       try {
@@ -601,9 +601,9 @@ static Applet m_Applet = null;
                   String[] ModuleToCheckSolutionS = ModuleToCheckSolutionT;
                   ModuleToCheckSolutionT = new String[tailleSolution*2];
                   System.arraycopy(ModuleToCheckSolutionS, 0, ModuleToCheckSolutionT, 0, ModuleToCheckSolutionS.length);
-                  String[] tempModuleToCheckSolutionS = tempModuleToCheckSolution;
-                  tempModuleToCheckSolution = new String[tailleSolution*2];
-                  System.arraycopy(tempModuleToCheckSolutionS, 0, tempModuleToCheckSolution, 0, tempModuleToCheckSolutionS.length);
+                  String[] TitleProductSolutionS = TitleProductSolutionT;
+                  TitleProductSolutionT = new String[tailleSolution*2];
+                  System.arraycopy(TitleProductSolutionS, 0, TitleProductSolutionT, 0, TitleProductSolutionS.length);
                   tailleSolution = tailleSolution*2;
               }
               ModuleToCheckSolutionT[indexModuleToCheckSolution] = dummy;
@@ -612,7 +612,7 @@ static Applet m_Applet = null;
               if (dummy == null) {
                   break;
               }
-              tempModuleToCheckSolution[indexModuleToCheckSolution] = dummy;
+              TitleProductSolutionT[indexModuleToCheckSolution] = dummy;
               indexModuleToCheckSolution++;
           }
           s.close();
@@ -627,9 +627,9 @@ static Applet m_Applet = null;
       }
 
       // TRI ALPHABETIQUE DES SOLUTIONS
-      QuickSort(tempModuleToCheckSolution,ModuleToCheckSolutionT,0,indexModuleToCheckSolution-1);
+      QuickSort(TitleProductSolutionT,ModuleToCheckSolutionT,0,indexModuleToCheckSolution-1);
       TitleProductSolution = new String[indexModuleToCheckSolution];
-      TitleProductSolution = tempModuleToCheckSolution;
+      TitleProductSolution = TitleProductSolutionT;
       ModuleToCheckSolution = ModuleToCheckSolutionT;
   
   }        // fin du if (flag_solution)  
@@ -949,9 +949,9 @@ public void charge_index() {
              int sizerecord = Integer.parseInt(dummy);
              WordBits[i] = new int[sizerecord][];
              for (int ii=0; ii<sizerecord; ii++) {
-                 short lo = m_FileListStream.readShort();
-                 WordBits[i][ii] = new int[lo];
-                 for (int jj=0; jj<lo; jj++) {
+                 short nbint = m_FileListStream.readShort();
+                 WordBits[i][ii] = new int[nbint];
+                 for (int jj=0; jj<nbint; jj++) {
                     WordBits[i][ii][jj] = m_FileListStream.readInt();
                  }
              }
@@ -1017,7 +1017,7 @@ public void charge_index() {
                         }
                         ientre++;
                         dummy = m_FileListStream.readLine();
-                        int tailleModuleToCheck = Integer.parseInt(dummy);
+                        int taillePartTitle = Integer.parseInt(dummy);
 
                         dummy = m_FileListStream.readLine();
                         i = 0;
@@ -1041,22 +1041,22 @@ public void charge_index() {
                         i++;
                         }
                         if (trouvePartie==1) {
-                            PartBaseList[i]  = new String[tailleModuleToCheck];
-                            PartTitleList[i] = new String[tailleModuleToCheck];
-                            PartIndexList[i] = new int[tailleModuleToCheck];
+                            PartBaseList[i]  = new String[taillePartTitle];
+                            PartTitleList[i] = new String[taillePartTitle];
+                            PartIndexList[i] = new int[taillePartTitle];
                             indexPartieTrouvee++;
                             modulesTrouves[indexPartieTrouvee]=dummy;
                             }
                         else {
                             // For a block whose module is not declared, the data is still read so
                             // the stream stays aligned, but nothing is stored.
-                            partTitlesS[0] = new String[tailleModuleToCheck];
+                            partTitlesS[0] = new String[taillePartTitle];
                             }
 
                         // In the concatenated format each block describes a single part. It is
                         // stored in the last slot of the part arrays, which are sized from the
                         // block's part count.
-                        int jj = tailleModuleToCheck - 1;
+                        int jj = taillePartTitle - 1;
 
                         if (trouvePartie==1) {
 
@@ -1144,18 +1144,18 @@ public void charge_index() {
                     return;
                 }
                 dummy = m_FileListStream.readLine();
-                int sizerecord1 = Integer.parseInt(dummy);
+                int sizerecord = Integer.parseInt(dummy);
                 if (trouvePartie==1) {
-		            WordBits[i] = new int[sizerecord1][];
+		            WordBits[i] = new int[sizerecord][];
                 }
-		        for (int ii=0; ii<sizerecord1; ii++) {
-    			    short lo = m_FileListStream.readShort();
+		        for (int ii=0; ii<sizerecord; ii++) {
+    			    short nbint = m_FileListStream.readShort();
                     if (trouvePartie==1) {
-                        WordBits[i][ii] = new int[lo];
+                        WordBits[i][ii] = new int[nbint];
                     }
                     // The ints of a skipped block are read and dropped. Stopping early would leave
                     // the stream in the middle of a record.
-                    for (int jjj=0; jjj<lo; jjj++) {
+                    for (int jjj=0; jjj<nbint; jjj++) {
                         if (trouvePartie==1) {
            	                WordBits[i][ii][jjj] = m_FileListStream.readInt();
                         } else {
@@ -2102,7 +2102,7 @@ public void actionPerformed(ActionEvent actionevent) {
       // solutions are turned into product selections in bookchoice, because DoSearch only reads
       // bookchoice.
       if ( flag_solution && m_checksolutions.getState() && ! checkall.getState()) {
-        String[] ModuleToRemove = new String[indexModuleToCheckSolution];
+        String[] ModuleToSelect = new String[indexModuleToCheckSolution];
 		int keep=0;
     	String[] Solutions  = bookchoicesol.getSelectedItems();
     	for (int i=0; i<Solutions.length; i++) {
@@ -2113,20 +2113,20 @@ public void actionPerformed(ActionEvent actionevent) {
     			if ( (indexErrorModuleSolution != 0 && ModuleError(ErrorModuleSolution, indexErrorModuleSolution, j)) || TitleProductSolution[j].compareTo(Solutions[i]) != 0 ) {   // si solution non selectionnee == > suivante
       				;
     			} else {
-    				ModuleToRemove[keep] = ModuleToCheckSolution[j];
+    				ModuleToSelect[keep] = ModuleToCheckSolution[j];
     				keep++;
     			}
     		}
     	}
 
-    	// On converti les modules en produits dans ModuleToRemove
+    	// On converti les modules en produits dans ModuleToSelect
     	String[] res = new String[keep*indexModuleToCheck];
     	int k=0;
     	for (int i= 0; i<keep; i++) {
     			for (int j=0; j<indexModuleToCheck; j++) {
     				// Each kept module path is matched exactly against the error-free INDEXFile
     				// entries. The titles of those entries become the products to select.
-    				if ( (indexErrorModule == 0 || ! ModuleError(ErrorModule, indexErrorModule, j)) && ModuleToCheck[j].compareTo(ModuleToRemove[i]) == 0){
+    				if ( (indexErrorModule == 0 || ! ModuleError(ErrorModule, indexErrorModule, j)) && ModuleToCheck[j].compareTo(ModuleToSelect[i]) == 0){
     					res[k] = TitleProduct[j];
     					k++;
     				}
@@ -2764,9 +2764,9 @@ public void escape2() {
    Panel laPanel = new Panel();
    laPanel.setBackground(rouge);
    laPanel.setForeground(blanc);	
-   Label without = new Label(ERROR);
+   Label message = new Label(ERROR);
    laPanel.setFont(new Font("Helvetica",Font.BOLD,12));
-   laPanel.add(without);
+   laPanel.add(message);
    add(laPanel);
    setLocation(300,300);
    show();
@@ -2781,9 +2781,9 @@ public void escape1() {
   Panel laPanel = new Panel();
   laPanel.setBackground(rouge);
   laPanel.setForeground(blanc);	
-  Label without = new Label(ERROR);
+  Label message = new Label(ERROR);
   laPanel.setFont(new Font("Helvetica",Font.BOLD,10));
-  laPanel.add(without);
+  laPanel.add(message);
   w.setSize(new Dimension(800,80));
   w.setLayout(new BorderLayout(0,0));
   w.add(laPanel);
@@ -2869,15 +2869,15 @@ public void showInfos() {
   laPanel.setBackground(blanc);
   laPanel.setFont(new Font("Helvetica",Font.BOLD,12));
   laPanel.setLayout(null);
-  Label toujoursligne = new Label("");
-  Label toujoursligne2 = new Label("");
-  Label toujoursligne3 = new Label("");
+  Label separateur = new Label("");
+  Label separateur2 = new Label("");
+  Label separateur3 = new Label("");
   Label lab0= new Label("Version : 4.2.1");
   lab0.setForeground(rouge);
   lab0.setBounds(20,ligne,ltext,22);
   ligne=ligne+20;
-  toujoursligne.setBackground(bleu);
-  toujoursligne.setBounds(20,ligne,ltext,3);
+  separateur.setBackground(bleu);
+  separateur.setBounds(20,ligne,ltext,3);
   ligne=ligne+decalligne;
   Label lab1 = new Label("INDEXFile name : "+INDEXFile);
   ligne=ligne+15;
@@ -2942,14 +2942,14 @@ public void showInfos() {
   	List_Erreurs.addItem(ERROR);
   }
   ligne=ligne+30;
-  toujoursligne2.setBackground(bleu);
-  toujoursligne2.setBounds(20,ligne,ltext,3);
+  separateur2.setBackground(bleu);
+  separateur2.setBounds(20,ligne,ltext,3);
   ligne=ligne+10;
   labError.setBackground(blanc);
   labError.setForeground(noir);
   labError.setBounds(20,ligne,ltext,22);
   laPanel.add(lab0);
-  laPanel.add(toujoursligne);
+  laPanel.add(separateur);
   laPanel.add(lab1);
   laPanel.add(lab1b);
   laPanel.add(lab5);
@@ -2957,7 +2957,7 @@ public void showInfos() {
   laPanel.add(lab2b);
   laPanel.add(lab3);
   laPanel.add(lab4);
-  laPanel.add(toujoursligne2);
+  laPanel.add(separateur2);
   laPanel.add(labError);
   if ( (NbERRORMessage>0) || ERROR.length()>0) {
   	ligne=ligne+20;
@@ -2969,9 +2969,9 @@ public void showInfos() {
   	pasderreurs.setBounds(20,ligne,ltext,20);
   	}
         ligne = ligne+30;
-        toujoursligne3.setBackground(bleu);
-        toujoursligne3.setBounds(20,ligne,ltext,3);
-  laPanel.add(toujoursligne3);
+        separateur3.setBackground(bleu);
+        separateur3.setBounds(20,ligne,ltext,3);
+  laPanel.add(separateur3);
   ligne=ligne+20;
   Label labnav0= new Label("Navigator : "+navigator);
   labnav0.setBackground(blanc);
