@@ -480,8 +480,7 @@ static Applet m_Applet = null;
               // The CONCAT file is checked by its first line: "mkix1.1", or an "xmlDescription="
               // header followed by "mkix1.1". Any other content or any read failure sets CONCAT to
               // null, so modules are loaded one by one instead.
-              StringBuffer nameindexBase2 = new StringBuffer(CONCAT);
-              URL m_UrlIndexBase2 = new URL(AppletURL,nameindexBase2.toString());
+              URL m_UrlIndexBase2 = new URL(AppletURL,CONCAT);
               InputStream uis2 = m_UrlIndexBase2.openStream(); // test d'acces au concat
               m_FileListStream = new DataInputStream(uis2);             // stream ordonnee
               String dummy = m_FileListStream.readLine();
@@ -531,7 +530,7 @@ static Applet m_Applet = null;
           BufferedReader s = new BufferedReader(new InputStreamReader(is));
           while ((dummy =s.readLine()) != null) {
               if (debug) {
-                  System.out.println("==> "+dummy.toString());
+                  System.out.println("==> "+dummy);
               }
               // The arrays double when full. From 400, the 401st entry grows them to 800. Both
               // arrays grow together so the pairs keep the same index.
@@ -565,8 +564,8 @@ static Applet m_Applet = null;
       }
       if (debug) {
           for ( int iT=0; iT<indexModuleToCheck; iT++) {
-              System.out.println("=TI=["+iT+"]=> "+partTitlesForModuleS[iT].toString());
-              System.out.println("=MO=["+iT+"]=> "+ModuleToCheckT[iT].toString());
+              System.out.println("=TI=["+iT+"]=> "+partTitlesForModuleS[iT]);
+              System.out.println("=MO=["+iT+"]=> "+ModuleToCheckT[iT]);
           }
           System.out.println("== indexModuleToCheck : "+indexModuleToCheck);
           System.out.println("== ModToCheck.length : "+ModuleToCheckT.length);
@@ -576,11 +575,10 @@ static Applet m_Applet = null;
       QuickSort(partTitlesForModuleS,ModuleToCheckT,0,indexModuleToCheck-1);
       if (debug) {
           for ( int iT=0; iT<indexModuleToCheck; iT++) {
-              System.out.println("=ti=> "+partTitlesForModuleS[iT].toString());
-              System.out.println("=mo=["+iT+"]=> "+ModuleToCheckT[iT].toString());
+              System.out.println("=ti=> "+partTitlesForModuleS[iT]);
+              System.out.println("=mo=["+iT+"]=> "+ModuleToCheckT[iT]);
           }
       }
-      TitleProduct = new String[indexModuleToCheck];
       // TitleProduct becomes the same array as partTitlesForModuleS, whose length is the grown
       // capacity, not indexModuleToCheck. Code that loops over it uses indexModuleToCheck.
       TitleProduct = partTitlesForModuleS;
@@ -628,7 +626,6 @@ static Applet m_Applet = null;
 
       // TRI ALPHABETIQUE DES SOLUTIONS
       QuickSort(TitleProductSolutionT,ModuleToCheckSolutionT,0,indexModuleToCheckSolution-1);
-      TitleProductSolution = new String[indexModuleToCheckSolution];
       TitleProductSolution = TitleProductSolutionT;
       ModuleToCheckSolution = ModuleToCheckSolutionT;
   
@@ -856,14 +853,14 @@ public void charge_index() {
                    escape1();
                    return;
             } catch ( SecurityException sex ) {
-                    System.out.println ("File "+ModuleToCheck[i].toString()+"/index/fttoc.txt does not exist ");
+                    System.out.println ("File "+ModuleToCheck[i]+"/index/fttoc.txt does not exist ");
                     ERROR = sex.toString();
                     escape1();
                     return;
             } catch (Exception e1) {
                  String ex = e1.toString();
                  showStatus("ex="+ex);
-                 System.out.println ("Exception "+ModuleToCheck[i].toString()+ex);
+                 System.out.println ("Exception "+ModuleToCheck[i]+ex);
                  ERROR = e1.toString();
                  escape1();
                  return;
@@ -972,7 +969,7 @@ public void charge_index() {
       if (CONCAT != null) {
 		  if (debug) {
               System.out.println("ON LIT LE CONCAT GLOBAL !!!");
-              System.out.println ("Chargement "+CONCAT.toString());
+              System.out.println ("Chargement "+CONCAT);
           }
           int ientre=0;
           int indexPartieTrouvee=-1;
@@ -1170,7 +1167,7 @@ public void charge_index() {
                    escape1();
                    return;
           } catch ( SecurityException sex ) {
-                   System.out.println ("File "+CONCAT.toString()+" does not exist ");
+                   System.out.println ("File "+CONCAT+" does not exist ");
                    ERROR = sex.toString();
                    escape1();
                    return;
@@ -1180,7 +1177,7 @@ public void charge_index() {
             if (ientre==0) {
                 String ex = e3.toString();
                 showStatus("ex="+ex);
-                System.out.println ("Exception "+CONCAT.toString()+" "+ex);
+                System.out.println ("Exception "+CONCAT+" "+ex);
                 ERROR = e3.toString();
                 escape1();
                 return;
@@ -1305,13 +1302,13 @@ public void charge_bookchoice() {
 	  if ( indexErrorModuleSolution == 0 || ! ModuleError(ErrorModuleSolution, indexErrorModuleSolution, j)) { // Si la solution courante ne pose pas pb
 		  existe = false;
           	  for (z=0; z<bookchoicesol.getItemCount(); z++) {
-                      if (bookchoicesol.getItem(z).compareTo(TitleProductSolution[j].toString()) == 0) { // si sol existe deja  ==> on n'l'ajoute pas
+                      if (bookchoicesol.getItem(z).compareTo(TitleProductSolution[j]) == 0) { // si sol existe deja  ==> on n'l'ajoute pas
     	                  existe = true;
                           break;
         	          }
                }
          		if (!existe) {
-                     bookchoicesol.addItem(TitleProductSolution[j].toString());
+                     bookchoicesol.addItem(TitleProductSolution[j]);
                 }
   	  }
   }
@@ -1365,7 +1362,7 @@ public void run() {
         try {
              Object args[] = new Object[2];
               args[0] = new String (listinput.getSelectedItem());
-              args[1] = new String (ViewDoc);
+              args[1] = ViewDoc;
               win.call("temporisation",args);
         } catch ( Exception ex ) { 
             ERROR = ex.toString();
@@ -1680,7 +1677,7 @@ public void positionnement_sur_mot(String motRecherche) {
     try {
         Object args[] = new Object[2];
           args[0] = new String (motRecherche);
-          args[1] = new String (ViewDoc);
+          args[1] = ViewDoc;
           win.call("chercheSurPage", args);
         } catch ( Exception ex ) { 
           ERROR = ex.toString();
@@ -1766,8 +1763,7 @@ public void actionPerformed(ActionEvent actionevent) {
     System.out.println("actionevent.getSource(): "+actionevent.getSource());
     if ( actionevent.getSource() == help) {
         try {
-            String HF = new String (HELPFile);
-            URL HURL = new URL(AppletURL2,HF);
+            URL HURL = new URL(AppletURL2,HELPFile);
             getAppletContext().showDocument(HURL,ViewDoc);
         } catch ( Exception ex ) { 
             showStatus("ex="+ex);
@@ -2157,11 +2153,11 @@ public void actionPerformed(ActionEvent actionevent) {
   public void DoSearch(String iString,String[] selected) { // Recherche de tous les mots
     showStatus("Search running ...");
     if (debug) { 
-        System.out.println("DoSearch String recherchee : "+iString.toString());
+        System.out.println("DoSearch String recherchee : "+iString);
     }
     iString = iString.toLowerCase().trim();
     if (debug) { 
-      System.out.println("String recherchee apres min et no blanc : "+iString.toString());
+      System.out.println("String recherchee apres min et no blanc : "+iString);
     }
     m_resultList.removeAll();
     m_resultUrl.removeAllElements();
@@ -2205,7 +2201,7 @@ public void actionPerformed(ActionEvent actionevent) {
                     int bits = TitleList[i].length/32;
                     trouve = new int[bits];
                     for (int s=0; s<bits; s++) {
-                            trouve[s] = (int) -1;				      
+                            trouve[s] = -1;				      
                             }
 					notfound = true;
                 } else {
@@ -2221,16 +2217,15 @@ public void actionPerformed(ActionEvent actionevent) {
                 // Selected entries are part titles from bookchoice. They are compared with
                 // TitleProduct, so every module with that title is searched.
                 if ( (indexErrorModule == 0 || ! ModuleError(ErrorModule, indexErrorModule, j)) && TitleProduct[j].compareTo(selected[i]) == 0 ) { // on selection les modules sur titres
-                    int k = j;
                     if (iString.equals("") || iString==null) {
-                        int bits = TitleList[k].length/32;
+                        int bits = TitleList[j].length/32;
                         trouve = new int[bits];
                         for (int s=0; s<bits; s++) {
-                            trouve[s] = (int) -1;
+                            trouve[s] = -1;
                         }
                         notfound = true;
                     } else {
-                        SearchString(iString,k);
+                        SearchString(iString,j);
                     }
                 }
             }
@@ -2279,7 +2274,7 @@ public int[] SearchString(String iString, int i) {
       if (indice==2) { System.out.println("Phrase selectionne"); }
   }
   
-  if (debug) { System.out.println("Dans SearchString iString = "+iString.toString()); } 
+  if (debug) { System.out.println("Dans SearchString iString = "+iString); } 
   // decompose also sets nb_mot to the index of the last word, so the word loops below run from 0
   // to nb_mot inclusive.
   String[] ss = decompose(iString," ");
@@ -2480,14 +2475,14 @@ public void affiche_page() {
       	// name taken from the VIEWDOC parameter.
       	if (flagwin) {
           Object args[] = new Object[3];
-            args[0] = new String (PageUrl);
-            args[1] = new String ( "new");
+            args[0] = PageUrl;
+            args[1] = "new";
             args[2] = new String ( ListWords);
             win.call("ShowPage", args);
      	} else {
        		Object args[] = new Object[3];
-            args[0] = new String (PageUrl);
-            args[1] = new String ( ViewDoc );
+            args[0] = PageUrl;
+            args[1] = ViewDoc;
        
             args[2] = new String ( ListWords);
             win = JSObject.getWindow(this);
@@ -2573,7 +2568,7 @@ public String[] decompose(String s,String s0){
 
 /**  fonction qui supprime toutes les occurrences du caractere s0 **/
 public String del_caractere(String s,char s0) {
-  String s1=new String();
+  String s1="";
   int d=0;
   int pos=0;
   
@@ -2598,7 +2593,7 @@ public String del_caractere(String s,char s0) {
 
 /** fonction qui charge le fichier htm et renvoie la position de la chaine cherchee **/
 public int load_htm(int nb, int mod, int nbdoc, String chaine_recherche) {
-    String s2 = new String();
+    String s2 = "";
     String s;
     int p=-1;
     try {
@@ -2649,11 +2644,10 @@ public int maj_result(int[] tab, int numero_module, String iString, int indice,D
   // this word's bit row.
   int taille=tab.length;
   int decompte=0;
-  int valeur, val;
+  int val;
 
   for (int v=0; v<taille; v++) {
-    valeur=tab[v];
-    val=valeur;
+    val=tab[v];
     // Each int in a WordBits row carries 32 document flags, read from the low bit upward, so bit t
     // of word v stands for document number 32*v + t. For example, word 1 with bit 3 set gives
     // document 35.
@@ -2841,7 +2835,7 @@ public void showWords() {
         listwords = new List(30,false);
           int max = WordList[index].length;
           for (int i=0; i<max; i++) {
-            listwords.add(WordList[index][i].toString());
+            listwords.add(WordList[index][i]);
         }
       laPanel.setFont(new Font("Helvetica",Font.BOLD,12));
         laPanel.add(listwords);
