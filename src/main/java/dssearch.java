@@ -480,8 +480,8 @@ static Applet m_Applet = null;
               // The CONCAT file is checked by its first line: "mkix1.1", or an "xmlDescription="
               // header followed by "mkix1.1". Any other content or any read failure sets CONCAT to
               // null, so modules are loaded one by one instead.
-              URL m_UrlIndexBase2 = new URL(AppletURL,CONCAT);
-              InputStream uis2 = m_UrlIndexBase2.openStream(); // test d'acces au concat
+              URL urlConcat = new URL(AppletURL,CONCAT);
+              InputStream uis2 = urlConcat.openStream(); // test d'acces au concat
               m_FileListStream = new DataInputStream(uis2);             // stream ordonnee
               String dummy = m_FileListStream.readLine();
               if (! dummy.startsWith("xmlDescription=")) {
@@ -525,8 +525,8 @@ static Applet m_Applet = null;
       if (debug) 
           System.out.println("Chargement INDEXFile");
       try {
-          URL jurlResult = new URL(AppletURL,INDEXFile);
-          InputStream is = jurlResult.openStream();
+          URL urlIndexFile = new URL(AppletURL,INDEXFile);
+          InputStream is = urlIndexFile.openStream();
           BufferedReader s = new BufferedReader(new InputStreamReader(is));
           while ((dummy =s.readLine()) != null) {
               if (debug) {
@@ -591,8 +591,8 @@ static Applet m_Applet = null;
   indexModuleToCheckSolution = 0;
   if (flag_solution) {
       try {
-          URL jurlResult = new URL(AppletURL,SOLUTION);
-          InputStream is = jurlResult.openStream();
+          URL urlSolution = new URL(AppletURL,SOLUTION);
+          InputStream is = urlSolution.openStream();
           BufferedReader s = new BufferedReader(new InputStreamReader(is));
           while ((dummy =s.readLine()) != null) {
               if ( indexModuleToCheckSolution >= tailleSolution ) {
