@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** One test for each job of shared/JOBS.md, in its order. */
+/** One test for each thing the applet does for its user, from its start to its stop. */
 public class JobsTest extends AppletTest
 {
   static final List<String> AND = Arrays.asList("Reference - Options", "User guide - Introduction", "User guide - Printing");

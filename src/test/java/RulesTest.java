@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The rules that the jobs rest on. */
+/** The rules that the searches and the loading rest on. */
 public class RulesTest extends AppletTest
 {
   static Documents docs(int... moduleAndDoc) {
